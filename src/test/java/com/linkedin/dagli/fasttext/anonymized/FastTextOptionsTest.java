@@ -1,0 +1,91 @@
+package com.linkedin.dagli.fasttext.anonymized;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.linkedin.dagli.objectio.ListReader;
+import com.linkedin.dagli.objectio.ObjectIterator;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import org.junit.jupiter.api.Test;
+
+public class FastTextOptionsTest {
+  private final Args _args = new Args();
+
+  private FastTextOptions options(long exampleCount) {
+    return FastTextOptions.Builder.setArgs(_args)
+        .setMultilabel(true)
+        .setExampleCount(exampleCount)
+        .setSynchronizedStart(false)
+        .build();
+  }
+
+  @Test
+  public void buildsAndReadsBack() {
+    FastTextOptions options = options(7);
+    assertSame(_args, options.getArgs());
+    assertTrue(options.getMultilabel());
+    assertEquals(7, options.getExampleCount());
+    assertFalse(options.getSynchronizedStart());
+    assertEquals("FastTextOptions(Args = " + _args + ", Multilabel = true, ExampleCount = 7, SynchronizedStart = false)",
+        options.toString());
+    assertEquals(options(7), options);
+    assertEquals(options(7).hashCode(), options.hashCode());
+    assertNotEquals(options(8), options);
+  }
+
+  @Test
+  public void copiesWithOneFieldReplaced() {
+    FastTextOptions options = options(7);
+    FastTextOptions copy = options.withSynchronizedStart(true);
+    assertTrue(copy.getSynchronizedStart());
+    assertEquals(7, copy.getExampleCount());
+    assertFalse(options.getSynchronizedStart());
+  }
+
+  @Test
+  public void roundTripsThroughMap() {
+    FastTextOptions options = options(7);
+    assertEquals(options, FastTextOptions.fromMap(options.toMap()));
+
+    Map<String, Object> map = options.toMap();
+    map.remove("multilabel");
+    map.put("Multilabel", true);
+    map.put("ExampleCount", 99L);
+    assertEquals(options, FastTextOptions.fromMap(map));
+
+    map.remove("exampleCount");
+    map.remove("ExampleCount");
+    assertEquals("exampleCount",
+        assertThrows(NoSuchElementException.class, () -> FastTextOptions.fromMap(map)).getMessage());
+  }
+
+  @Test
+  public void readsFromFieldReaders() {
+    Args second = new Args();
+    ListReader<Args> args = new ListReader<>(_args, second);
+    ListReader<Boolean> multilabel = new ListReader<>(true, false);
+    ListReader<Long> exampleCount = new ListReader<>(7L, 8L);
+    ListReader<Boolean> synchronizedStart = new ListReader<>(false, true);
+    FastTextOptions.Reader reader = FastTextOptions.Reader.builder()
+        .setArgs(args)
+        .setMultilabel(multilabel)
+        .setExampleCount(exampleCount)
+        .setSynchronizedStart(synchronizedStart)
+        .build();
+
+    assertEquals(2, reader.size64());
+    ObjectIterator<FastTextOptions> iterator = reader.iterator();
+    assertEquals(options(7), iterator.next());
+    assertEquals(FastTextOptions.Builder.setArgs(second).setMultilabel(false).setExampleCount(8).setSynchronizedStart(true)
+        .build(), iterator.next());
+    assertFalse(iterator.hasNext());
+    iterator.close();
+
+    FastTextOptions.Reader copy = reader.withExampleCount(new ListReader<>(1L, 2L));
+    assertEquals(1, copy.iterator().next().getExampleCount());
+    assertSame(exampleCount, reader.getExampleCountReader());
+
+    reader.close();
+    assertTrue(args.closed && multilabel.closed && exampleCount.closed && synchronizedStart.closed);
+  }
+}

@@ -1,0 +1,110 @@
+package com.linkedin.dagli.visualization.mermaid;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.linkedin.dagli.dag.Graph;
+import com.linkedin.dagli.objectio.ListReader;
+import com.linkedin.dagli.objectio.ObjectIterator;
+import com.linkedin.dagli.placeholder.Placeholder;
+import com.linkedin.dagli.producer.Producer;
+import com.linkedin.dagli.util.collection.LazyMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import org.junit.jupiter.api.Test;
+
+public class RenderContextTest {
+  private final StringBuilder _output = new StringBuilder("graph TD");
+  private final Graph<Producer<?>> _dag = new Graph<Producer<?>>() { };
+  private final LazyMap<Producer<?>, Graph<Object>> _subgraphs = new LazyMap<>(producer -> new Graph<Object>() { });
+  private final LazyMap<Producer<?>, String> _edgeTexts = new LazyMap<>(producer -> "edge");
+  private final LazyMap<Producer<?>, String> _ids = new LazyMap<>(producer -> "id" + producer.hashCode());
+
+  private RenderContext context() {
+    return RenderContext.Builder.setOutput(_output)
+        .setDag(_dag)
+        .setProducerToSubgraphMap(_subgraphs)
+        .setProducerToEdgeTextMap(_edgeTexts)
+        .setProducerToIDMap(_ids)
+        .build();
+  }
+
+  @Test
+  public void buildsAndReadsBack() {
+    RenderContext context = context();
+    assertSame(_output, context.getOutput());
+    assertSame(_dag, context.getDag());
+    assertSame(_subgraphs, context.getProducerToSubgraphMap());
+    assertSame(_edgeTexts, context.getProducerToEdgeTextMap());
+    assertSame(_ids, context.getProducerToIDMap());
+    assertTrue(context.toString().startsWith("RenderContext(Output = graph TD, Dag = "));
+    assertEquals(context(), context);
+    assertEquals(context().hashCode(), context.hashCode());
+    assertNotEquals(context().withOutput(new StringBuilder("graph TD")), context);
+  }
+
+  @Test
+  public void computesLazyMapValuesOnceOnFirstLookup() {
+    Placeholder<String> producer = new Placeholder<>();
+    LazyMap<Producer<?>, Graph<Object>> subgraphs = context().getProducerToSubgraphMap();
+    Graph<Object> subgraph = subgraphs.get(producer);
+    assertSame(subgraph, subgraphs.get(producer));
+    assertEquals(1, subgraphs.size());
+  }
+
+  @Test
+  public void copiesWithOneFieldReplaced() {
+    RenderContext context = context();
+    LazyMap<Producer<?>, String> ids = new LazyMap<>(producer -> "other");
+    RenderContext copy = context.withProducerToIDMap(ids);
+    assertSame(ids, copy.getProducerToIDMap());
+    assertSame(_output, copy.getOutput());
+    assertSame(_ids, context.getProducerToIDMap());
+  }
+
+  @Test
+  public void roundTripsThroughMap() {
+    RenderContext context = context();
+    assertEquals(context, RenderContext.fromMap(context.toMap()));
+
+    Map<String, Object> map = context.toMap();
+    map.remove("dag");
+    map.put("Dag", _dag);
+    map.put("Output", new StringBuilder());
+    assertEquals(context, RenderContext.fromMap(map));
+
+    map.remove("producerToIDMap");
+    assertEquals("producerToIDMap",
+        assertThrows(NoSuchElementException.class, () -> RenderContext.fromMap(map)).getMessage());
+  }
+
+  @Test
+  public void readsFromFieldReaders() {
+    StringBuilder secondOutput = new StringBuilder();
+    ListReader<StringBuilder> output = new ListReader<>(_output, secondOutput);
+    ListReader<Graph<Producer<?>>> dag = new ListReader<>(_dag, _dag);
+    ListReader<LazyMap<Producer<?>, Graph<Object>>> subgraphs = new ListReader<>(_subgraphs, _subgraphs);
+    ListReader<LazyMap<Producer<?>, String>> edgeTexts = new ListReader<>(_edgeTexts, _edgeTexts);
+    ListReader<LazyMap<Producer<?>, String>> ids = new ListReader<>(_ids, _ids);
+    RenderContext.Reader reader = RenderContext.Reader.builder()
+        .setOutput(output)
+        .setDag(dag)
+        .setProducerToSubgraphMap(subgraphs)
+        .setProducerToEdgeTextMap(edgeTexts)
+        .setProducerToIDMap(ids)
+        .build();
+
+    assertEquals(2, reader.size64());
+    ObjectIterator<RenderContext> iterator = reader.iterator();
+    assertEquals(context(), iterator.next());
+    assertEquals(context().withOutput(secondOutput), iterator.next());
+    assertFalse(iterator.hasNext());
+    iterator.close();
+
+    RenderContext.Reader copy = reader.withOutput(new ListReader<>(secondOutput));
+    assertSame(secondOutput, copy.iterator().next().getOutput());
+    assertSame(output, reader.getOutputReader());
+
+    reader.close();
+    assertTrue(output.closed && dag.closed && subgraphs.closed && edgeTexts.closed && ids.closed);
+  }
+}
