@@ -2,8 +2,13 @@ package com.linkedin.dagli.fasttext.anonymized;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.linkedin.dagli.dag.DAG;
 import com.linkedin.dagli.objectio.ListReader;
 import com.linkedin.dagli.objectio.ObjectIterator;
+import com.linkedin.dagli.placeholder.Placeholder;
+import com.linkedin.dagli.producer.MissingInput;
+import com.linkedin.dagli.producer.Producer;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import org.junit.jupiter.api.Test;
@@ -87,5 +92,64 @@ public class FastTextOptionsTest {
 
     reader.close();
     assertTrue(args.closed && multilabel.closed && exampleCount.closed && synchronizedStart.closed);
+  }
+
+  @Test
+  public void extractsAFieldInAGraph() {
+    FastTextOptions.Placeholder placeholder = new FastTextOptions.Placeholder();
+    assertSame(placeholder.asExampleCount(), placeholder.asExampleCount());
+    assertEquals(7L, new DAG<>(placeholder.asExampleCount(), placeholder).apply(options(7)));
+    assertSame(_args, new DAG<>(placeholder.asArgs(), placeholder).apply(options(7)));
+  }
+
+  private final Placeholder<Args> _argsInput = new Placeholder<>();
+  private final Placeholder<Boolean> _multilabelInput = new Placeholder<>();
+  private final Placeholder<Long> _exampleCountInput = new Placeholder<>();
+  private final Placeholder<Boolean> _synchronizedStartInput = new Placeholder<>();
+
+  private FastTextOptions.Assembled assembled() {
+    return FastTextOptions.Assembled.builder()
+        .setArgs(_argsInput)
+        .setMultilabel(_multilabelInput)
+        .setExampleCount(_exampleCountInput)
+        .setSynchronizedStart(_synchronizedStartInput)
+        .build();
+  }
+
+  @Test
+  public void assemblesInAGraph() {
+    DAG<FastTextOptions> dag =
+        new DAG<>(assembled(), _argsInput, _multilabelInput, _exampleCountInput, _synchronizedStartInput);
+    assertEquals(options(7), dag.apply(_args, true, 7L, false));
+  }
+
+  @Test
+  public void reducesAnExtractorOverAssembledToItsInput() {
+    FastTextOptions.Assembled assembled = assembled();
+    List<Producer<?>> extractors = List.of(new FastTextOptions.Args().withInput(assembled),
+        new FastTextOptions.Multilabel().withInput(assembled), new FastTextOptions.ExampleCount().withInput(assembled),
+        new FastTextOptions.SynchronizedStart().withInput(assembled));
+    Placeholder<?>[] inputs = {_argsInput, _multilabelInput, _exampleCountInput, _synchronizedStartInput};
+    Object[] values = {_args, true, 7L, false};
+    for (int i = 0; i < inputs.length; i++) {
+      DAG<?> dag = new DAG<>(extractors.get(i), inputs);
+      assertSame(inputs[i], dag.getOutput());
+      assertEquals(values[i], dag.apply(values));
+    }
+
+    // an input that reduces gives its transformer new inputs
+    FastTextOptions.Assembled outer = assembled.withExampleCount(new FastTextOptions.ExampleCount().withInput(assembled));
+    DAG<FastTextOptions> dag = new DAG<>(outer, inputs);
+    assertEquals(assembled, dag.getOutput());
+    assertNotEquals(assembled, outer);
+    assertEquals(options(7), dag.apply(values));
+  }
+
+  @Test
+  public void failsOnAMissingInput() {
+    FastTextOptions.Assembled assembled = assembled().withExampleCount(MissingInput.get());
+    DAG<FastTextOptions> dag =
+        new DAG<>(assembled, _argsInput, _multilabelInput, _exampleCountInput, _synchronizedStartInput);
+    assertThrows(IllegalArgumentException.class, () -> dag.apply(_args, true, 7L, false));
   }
 }

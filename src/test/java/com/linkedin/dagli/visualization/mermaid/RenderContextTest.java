@@ -2,12 +2,15 @@ package com.linkedin.dagli.visualization.mermaid;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.linkedin.dagli.dag.DAG;
 import com.linkedin.dagli.dag.Graph;
 import com.linkedin.dagli.objectio.ListReader;
 import com.linkedin.dagli.objectio.ObjectIterator;
 import com.linkedin.dagli.placeholder.Placeholder;
+import com.linkedin.dagli.producer.MissingInput;
 import com.linkedin.dagli.producer.Producer;
 import com.linkedin.dagli.util.collection.LazyMap;
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import org.junit.jupiter.api.Test;
@@ -106,5 +109,56 @@ public class RenderContextTest {
 
     reader.close();
     assertTrue(output.closed && dag.closed && subgraphs.closed && edgeTexts.closed && ids.closed);
+  }
+
+  @Test
+  public void extractsAFieldInAGraph() {
+    RenderContext.Placeholder placeholder = new RenderContext.Placeholder();
+    assertSame(placeholder.asProducerToIDMap(), placeholder.asProducerToIDMap());
+    assertSame(_ids, new DAG<>(placeholder.asProducerToIDMap(), placeholder).apply(context()));
+    assertSame(_output, new DAG<>(placeholder.asOutput(), placeholder).apply(context()));
+  }
+
+  private final Placeholder<StringBuilder> _outputInput = new Placeholder<>();
+  private final Placeholder<Graph<Producer<?>>> _dagInput = new Placeholder<>();
+  private final Placeholder<LazyMap<Producer<?>, Graph<Object>>> _subgraphsInput = new Placeholder<>();
+  private final Placeholder<LazyMap<Producer<?>, String>> _edgeTextsInput = new Placeholder<>();
+  private final Placeholder<LazyMap<Producer<?>, String>> _idsInput = new Placeholder<>();
+  private final Placeholder<?>[] _inputs = {_outputInput, _dagInput, _subgraphsInput, _edgeTextsInput, _idsInput};
+  private final Object[] _values = {_output, _dag, _subgraphs, _edgeTexts, _ids};
+
+  private RenderContext.Assembled assembled() {
+    return RenderContext.Assembled.builder()
+        .setOutput(_outputInput)
+        .setDag(_dagInput)
+        .setProducerToSubgraphMap(_subgraphsInput)
+        .setProducerToEdgeTextMap(_edgeTextsInput)
+        .setProducerToIDMap(_idsInput)
+        .build();
+  }
+
+  @Test
+  public void assemblesInAGraph() {
+    assertEquals(context(), new DAG<>(assembled(), _inputs).apply(_values));
+  }
+
+  @Test
+  public void reducesAnExtractorOverAssembledToItsInput() {
+    RenderContext.Assembled assembled = assembled();
+    List<Producer<?>> extractors = List.of(new RenderContext.Output().withInput(assembled),
+        new RenderContext.Dag().withInput(assembled), new RenderContext.ProducerToSubgraphMap().withInput(assembled),
+        new RenderContext.ProducerToEdgeTextMap().withInput(assembled),
+        new RenderContext.ProducerToIDMap().withInput(assembled));
+    for (int i = 0; i < _inputs.length; i++) {
+      DAG<?> dag = new DAG<>(extractors.get(i), _inputs);
+      assertSame(_inputs[i], dag.getOutput());
+      assertSame(_values[i], dag.apply(_values));
+    }
+  }
+
+  @Test
+  public void failsOnAMissingInput() {
+    DAG<RenderContext> dag = new DAG<>(assembled().withDag(MissingInput.get()), _inputs);
+    assertThrows(IllegalArgumentException.class, () -> dag.apply(_values));
   }
 }
