@@ -152,4 +152,30 @@ public class FastTextOptionsTest {
         new DAG<>(assembled, _argsInput, _multilabelInput, _exampleCountInput, _synchronizedStartInput);
     assertThrows(IllegalArgumentException.class, () -> dag.apply(_args, true, 7L, false));
   }
+
+  private FastTextOptions.Schema schema() {
+    return FastTextOptions.Schema.builder()
+        .setArgsParser((names, texts) -> _args)
+        .setMultilabelColumnName("multilabel")
+        .setExampleCountColumnIndex(1)
+        .setSynchronizedStartColumnIndex(2)
+        .build();
+  }
+
+  @Test
+  public void parsesFromTextRows() {
+    String[] names = {"multilabel", "count", "start"};
+    FastTextOptions parsed = schema().parse(names, new String[]{"TRUE", "-42", "yes"});
+    assertEquals(options(-42), parsed);
+    assertThrows(NumberFormatException.class, () -> schema().parse(names, new String[]{"true", "4x", "false"}));
+  }
+
+  @Test
+  public void failsOnARowWithoutARequiredColumn() {
+    String[] texts = {"true", "7", "false"};
+    assertThrows(IllegalArgumentException.class, () -> schema().parse(new String[]{"other", "count", "start"}, texts));
+    assertThrows(IllegalArgumentException.class, () -> schema().parse(null, texts));
+    assertThrows(IllegalArgumentException.class,
+        () -> schema().parse(new String[]{"multilabel", "count"}, new String[]{"true", "7"}));
+  }
 }

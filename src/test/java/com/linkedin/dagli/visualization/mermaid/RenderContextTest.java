@@ -161,4 +161,28 @@ public class RenderContextTest {
     DAG<RenderContext> dag = new DAG<>(assembled().withDag(MissingInput.get()), _inputs);
     assertThrows(IllegalArgumentException.class, () -> dag.apply(_values));
   }
+
+  @Test
+  public void parsesFromTextRows() {
+    RenderContext.Schema schema = RenderContext.Schema.builder()
+        .setOutputColumnIndex(1, StringBuilder::new)
+        .setDagParser((names, texts) -> _dag)
+        .setProducerToSubgraphMapParser((names, texts) -> _subgraphs)
+        .setProducerToEdgeTextMapColumnName("edge", text -> new LazyMap<>(producer -> text))
+        .setProducerToIDMapParser((names, texts) -> _ids)
+        .build();
+    RenderContext parsed = schema.parse(new String[]{"edge", "output"}, new String[]{"-->", "graph LR"});
+    assertEquals("graph LR", parsed.getOutput().toString());
+    assertSame(_dag, parsed.getDag());
+    assertSame(_subgraphs, parsed.getProducerToSubgraphMap());
+    assertEquals("-->", parsed.getProducerToEdgeTextMap().get(new Placeholder<>()));
+    assertSame(_ids, parsed.getProducerToIDMap());
+
+    IllegalArgumentException missing = assertThrows(IllegalArgumentException.class,
+        () -> schema.parse(new String[]{"output"}, new String[]{"graph LR"}));
+    assertTrue(missing.getMessage().contains("index 1"));
+    missing = assertThrows(IllegalArgumentException.class,
+        () -> schema.parse(new String[]{"output", "edges"}, new String[]{"graph LR", "-->"}));
+    assertTrue(missing.getMessage().contains("edge"));
+  }
 }
