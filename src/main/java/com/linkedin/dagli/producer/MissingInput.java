@@ -1,5 +1,7 @@
 package com.linkedin.dagli.producer;
 
+import java.io.ObjectStreamException;
+
 /**
  * The one shared producer standing for an input that has not been set yet; it has no value.
  *
@@ -16,5 +18,12 @@ public final class MissingInput<R> implements Producer<R> {
   @SuppressWarnings("unchecked")
   public static <R> MissingInput<R> get() {
     return (MissingInput<R>) INSTANCE;
+  }
+
+  /**
+   * Replaces a deserialized copy with the shared instance, so only one MissingInput ever exists.
+   */
+  private Object readResolve() throws ObjectStreamException {
+    return INSTANCE;
   }
 }

@@ -1,6 +1,7 @@
 package com.linkedin.dagli.util.collection;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -24,6 +25,18 @@ public class LazyMap<K, V> extends HashMap<K, V> {
   @Override
   @SuppressWarnings("unchecked")
   public V get(Object key) {
-    return computeIfAbsent((K) key, _valueFunction);
+    // The value is computed before it is put, so the value function may look up other keys of this map.
+    if (!containsKey(key)) {
+      put((K) key, _valueFunction.apply((K) key));
+    }
+    return super.get(key);
+  }
+
+  /**
+   * Compares the entries held so far, like {@link HashMap#equals(Object)}, but looks up no key, so it computes no value.
+   */
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof Map && entrySet().equals(((Map<?, ?>) other).entrySet());
   }
 }

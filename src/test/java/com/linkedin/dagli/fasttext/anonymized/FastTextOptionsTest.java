@@ -8,6 +8,10 @@ import com.linkedin.dagli.objectio.ObjectIterator;
 import com.linkedin.dagli.placeholder.Placeholder;
 import com.linkedin.dagli.producer.MissingInput;
 import com.linkedin.dagli.producer.Producer;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -151,6 +155,16 @@ public class FastTextOptionsTest {
     DAG<FastTextOptions> dag =
         new DAG<>(assembled, _argsInput, _multilabelInput, _exampleCountInput, _synchronizedStartInput);
     assertThrows(IllegalArgumentException.class, () -> dag.apply(_args, true, 7L, false));
+  }
+
+  @Test
+  public void keepsTheSharedMissingInputThroughSerialization() throws Exception {
+    FastTextOptions.ExampleCount unset = new FastTextOptions.ExampleCount();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(unset);
+    }
+    assertEquals(unset, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
   }
 
   private FastTextOptions.Schema schema() {

@@ -10,6 +10,7 @@ import com.linkedin.dagli.placeholder.Placeholder;
 import com.linkedin.dagli.producer.MissingInput;
 import com.linkedin.dagli.producer.Producer;
 import com.linkedin.dagli.util.collection.LazyMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -52,6 +53,21 @@ public class RenderContextTest {
     Graph<Object> subgraph = subgraphs.get(producer);
     assertSame(subgraph, subgraphs.get(producer));
     assertEquals(1, subgraphs.size());
+
+    // a value may be computed from the value of another key of the same map
+    Placeholder<String> input = new Placeholder<>();
+    List<LazyMap<Producer<?>, String>> self = new ArrayList<>();
+    LazyMap<Producer<?>, String> ids = new LazyMap<>(p -> p == input ? "input" : self.get(0).get(input) + "'");
+    self.add(ids);
+    assertEquals("input'", ids.get(producer));
+
+    // maps holding different keys differ, and comparing them computes no value
+    LazyMap<Producer<?>, String> otherIds = new LazyMap<>(p -> "id");
+    LazyMap<Producer<?>, String> sameFunctionIds = new LazyMap<>(p -> "id");
+    otherIds.get(input);
+    sameFunctionIds.get(producer);
+    assertNotEquals(context().withProducerToIDMap(otherIds), context().withProducerToIDMap(sameFunctionIds));
+    assertEquals(1, sameFunctionIds.size());
   }
 
   @Test
