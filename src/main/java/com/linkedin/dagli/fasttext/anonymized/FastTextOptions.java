@@ -345,7 +345,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     private static final long serialVersionUID = 1;
 
     public Args withInput(Producer<? extends FastTextOptions> input) {
-      return (Args) withInput1(input);
+      return withInput1(input);
     }
 
     @Override
@@ -361,12 +361,10 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Collection<? extends Reducer<? super Args>> getGraphReducers() {
       // 0 is the position of "args" among Assembled's inputs (see getInputList). Multilabel,
-      // ExampleCount and SynchronizedStart use 1, 2 and 3. The cast goes through Collection<?>
-      // because the raw InverseClassReducer set does not match the wildcard return type directly.
-      return (Collection<? extends Reducer<? super Args>>)(Collection<?>) Collections.singleton(new InverseClassReducer(0, Assembled.class));
+      // ExampleCount and SynchronizedStart use 1, 2 and 3.
+      return Collections.singleton(new InverseClassReducer(0, Assembled.class));
     }
 
     @Override
@@ -385,7 +383,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     private static final long serialVersionUID = 1;
 
     public Multilabel withInput(Producer<? extends FastTextOptions> input) {
-      return (Multilabel) withInput1(input);
+      return withInput1(input);
     }
 
     @Override
@@ -399,11 +397,10 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Collection<? extends Reducer<? super Multilabel>> getGraphReducers() {
       // 1 is the position of "multilabel" among Assembled's inputs; keep it in step with
       // getInputList.
-      return (Collection<? extends Reducer<? super Multilabel>>)(Collection<?>) Collections.singleton(new InverseClassReducer(1, Assembled.class));
+      return Collections.singleton(new InverseClassReducer(1, Assembled.class));
     }
 
     @Override
@@ -422,7 +419,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     private static final long serialVersionUID = 1;
 
     public ExampleCount withInput(Producer<? extends FastTextOptions> input) {
-      return (ExampleCount) withInput1(input);
+      return withInput1(input);
     }
 
     @Override
@@ -436,11 +433,10 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Collection<? extends Reducer<? super ExampleCount>> getGraphReducers() {
       // 2 is the position of "exampleCount" among Assembled's inputs; keep it in step with
       // getInputList.
-      return (Collection<? extends Reducer<? super ExampleCount>>)(Collection<?>) Collections.singleton(new InverseClassReducer(2, Assembled.class));
+      return Collections.singleton(new InverseClassReducer(2, Assembled.class));
     }
 
     @Override
@@ -459,7 +455,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     private static final long serialVersionUID = 1;
 
     public SynchronizedStart withInput(Producer<? extends FastTextOptions> input) {
-      return (SynchronizedStart) withInput1(input);
+      return withInput1(input);
     }
 
     @Override
@@ -473,11 +469,10 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Collection<? extends Reducer<? super SynchronizedStart>> getGraphReducers() {
       // 3 is the position of "synchronizedStart" among Assembled's inputs; keep it in step with
       // getInputList.
-      return (Collection<? extends Reducer<? super SynchronizedStart>>)(Collection<?>) Collections.singleton(new InverseClassReducer(3, Assembled.class));
+      return Collections.singleton(new InverseClassReducer(3, Assembled.class));
     }
 
     @Override
@@ -810,10 +805,10 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
      * Every input starts as MissingInput and keeps it until the builder or a with- method replaces
      * it.
      */
-    private Producer<? extends com.linkedin.dagli.fasttext.anonymized.Args> _args = (Producer) MissingInput.get();
-    private Producer<? extends Boolean> _multilabel = (Producer) MissingInput.get();
-    private Producer<? extends Long> _exampleCount = (Producer) MissingInput.get();
-    private Producer<? extends Boolean> _synchronizedStart = (Producer) MissingInput.get();
+    private Producer<? extends com.linkedin.dagli.fasttext.anonymized.Args> _args = MissingInput.get();
+    private Producer<? extends Boolean> _multilabel = MissingInput.get();
+    private Producer<? extends Long> _exampleCount = MissingInput.get();
+    private Producer<? extends Boolean> _synchronizedStart = MissingInput.get();
 
     private Assembled() {
       // An empty array is passed because the inputs are kept in the four fields below and exposed
@@ -1235,7 +1230,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
         // Long.parseLong accepts an optional sign followed by decimal digits; for example, "-42"
         // gives -42L. Anything else, including a value outside the long range or surrounding
         // spaces, throws NumberFormatException.
-        return setExampleCountColumnIndex(exampleCountColumnIndex, text -> Long.parseLong((String) text));
+        return setExampleCountColumnIndex(exampleCountColumnIndex, Long::parseLong);
       }
 
       @Override
@@ -1350,7 +1345,7 @@ public class FastTextOptions extends FastTextOptionsBase implements Cloneable, S
       public Helper.SynchronizedStart.SchemaBuilder setExampleCountColumnName(String exampleCountColumnName) {
         // Same default Long parser as the index-based setter; text that is not a decimal long
         // throws NumberFormatException.
-        return setExampleCountColumnName(exampleCountColumnName, text -> Long.parseLong((String) text));
+        return setExampleCountColumnName(exampleCountColumnName, Long::parseLong);
       }
 
       @Override

@@ -525,11 +525,11 @@ public class RenderContext extends RenderContextBase implements Cloneable, Struc
        */
       public RenderContext next() {
         RenderContext res = new RenderContext();
-        res._output = (StringBuilder) _output.next();
-        res._dag = (Graph<Producer<?>>) _dag.next();
-        res._producerToSubgraphMap = (LazyMap<Producer<?>, Graph<Object>>) _producerToSubgraphMap.next();
-        res._producerToEdgeTextMap = (LazyMap<Producer<?>, String>) _producerToEdgeTextMap.next();
-        res._producerToIDMap = (LazyMap<Producer<?>, String>) _producerToIDMap.next();
+        res._output = _output.next();
+        res._dag = _dag.next();
+        res._producerToSubgraphMap = _producerToSubgraphMap.next();
+        res._producerToEdgeTextMap = _producerToEdgeTextMap.next();
+        res._producerToIDMap = _producerToIDMap.next();
         return res;
       }
 
