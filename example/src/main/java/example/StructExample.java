@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
- * Runs each job of the two structs once, on small inputs of its own, and prints the results.
+ * Uses each part of the two structs once, on small inputs of its own, and prints the results.
  */
 public final class StructExample {
   private StructExample() {
@@ -69,14 +69,14 @@ public final class StructExample {
     }
   }
 
-  private static void show(String job, Object result) {
-    System.out.println(job + ": " + result);
+  private static void show(String label, Object result) {
+    System.out.println(label + ": " + result);
   }
 
-  private static <T> void showAll(String job, ObjectReader<T> reader) {
+  private static <T> void showAll(String label, ObjectReader<T> reader) {
     ObjectIterator<T> iterator = reader.iterator();
     while (iterator.hasNext()) {
-      show(job, iterator.next());
+      show(label, iterator.next());
     }
     iterator.close();
   }
@@ -88,22 +88,22 @@ public final class StructExample {
         .setExampleCount(1000)
         .setSynchronizedStart(false)
         .build();
-    show("FastTextOptions 1. built", options);
-    show("FastTextOptions 1. example count", options.getExampleCount());
-    show("FastTextOptions 1. equals a copy", options.equals(options.withExampleCount(1000)));
+    show("FastTextOptions built", options);
+    show("FastTextOptions example count", options.getExampleCount());
+    show("FastTextOptions equals a copy", options.equals(options.withExampleCount(1000)));
 
-    show("FastTextOptions 2. copy", options.withExampleCount(2000));
-    show("FastTextOptions 2. original", options);
+    show("FastTextOptions copy", options.withExampleCount(2000));
+    show("FastTextOptions original", options);
 
     Map<String, Object> map = options.toMap();
-    show("FastTextOptions 3. map", map);
+    show("FastTextOptions map", map);
     map.put("Multilabel", false);
-    show("FastTextOptions 3. from map, lowerCamel key wins", FastTextOptions.fromMap(map));
+    show("FastTextOptions from map, lowerCamel key wins", FastTextOptions.fromMap(map));
     map.remove("args");
     try {
       FastTextOptions.fromMap(map);
     } catch (NoSuchElementException e) {
-      show("FastTextOptions 3. from map without a field", e);
+      show("FastTextOptions from map without a field", e);
     }
 
     ArrayReader<Long> exampleCounts = new ArrayReader<>(10L, 20L);
@@ -113,11 +113,11 @@ public final class StructExample {
         .setExampleCount(exampleCounts)
         .setSynchronizedStart(new ArrayReader<>(false, true))
         .build();
-    show("FastTextOptions 4. rows", reader.size64());
-    showAll("FastTextOptions 4. read", reader);
-    showAll("FastTextOptions 4. read with other example counts", reader.withExampleCount(new ArrayReader<>(30L, 40L)));
+    show("FastTextOptions rows", reader.size64());
+    showAll("FastTextOptions read", reader);
+    showAll("FastTextOptions read with other example counts", reader.withExampleCount(new ArrayReader<>(30L, 40L)));
     reader.close();
-    show("FastTextOptions 4. field reader closed", exampleCounts._closed);
+    show("FastTextOptions field reader closed", exampleCounts._closed);
 
     FastTextOptions.Schema schema = FastTextOptions.Schema.builder()
         .setArgsParser((names, texts) -> args)
@@ -126,17 +126,17 @@ public final class StructExample {
         .setSynchronizedStartColumnIndex(2)
         .build();
     String[] columns = {"multilabel", "examples", "synchronized"};
-    show("FastTextOptions 5. parsed", schema.parse(columns, new String[]{"TRUE", "-42", "yes"}));
+    show("FastTextOptions parsed", schema.parse(columns, new String[]{"TRUE", "-42", "yes"}));
     try {
       schema.parse(new String[]{"multilabel", "count", "synchronized"}, new String[]{"true", "1", "false"});
     } catch (IllegalArgumentException e) {
-      show("FastTextOptions 5. row without a required column", e);
+      show("FastTextOptions row without a required column", e);
     }
 
     FastTextOptions.Placeholder placeholder = new FastTextOptions.Placeholder();
-    show("FastTextOptions 6. extracted example count",
+    show("FastTextOptions extracted example count",
         new DAG<>(placeholder.asExampleCount(), placeholder).apply(options));
-    show("FastTextOptions 6. same extractor", placeholder.asExampleCount() == placeholder.asExampleCount());
+    show("FastTextOptions same extractor", placeholder.asExampleCount() == placeholder.asExampleCount());
 
     Placeholder<Args> argsInput = new Placeholder<>();
     Placeholder<Boolean> multilabelInput = new Placeholder<>();
@@ -148,14 +148,14 @@ public final class StructExample {
         .setExampleCount(exampleCountInput)
         .setSynchronizedStart(synchronizedStartInput)
         .build();
-    show("FastTextOptions 7. assembled",
+    show("FastTextOptions assembled",
         new DAG<>(assembled, argsInput, multilabelInput, exampleCountInput, synchronizedStartInput)
             .apply(args, false, 5L, true));
 
     DAG<Long> reduced = new DAG<>(new FastTextOptions.ExampleCount().withInput(assembled), argsInput, multilabelInput,
         exampleCountInput, synchronizedStartInput);
-    show("FastTextOptions 8. reduced to the example count input", reduced.getOutput() == exampleCountInput);
-    show("FastTextOptions 8. value", reduced.apply(args, false, 5L, true));
+    show("FastTextOptions reduced to the example count input", reduced.getOutput() == exampleCountInput);
+    show("FastTextOptions value", reduced.apply(args, false, 5L, true));
   }
 
   @SuppressWarnings("unchecked")
@@ -176,25 +176,25 @@ public final class StructExample {
         .setProducerToEdgeTextMap(edgeTexts)
         .setProducerToIDMap(ids)
         .build();
-    show("RenderContext 1. ID of the output", context.getProducerToIDMap().get(graph.getOutput()));
-    show("RenderContext 1. subgraph of the output kept",
+    show("RenderContext ID of the output", context.getProducerToIDMap().get(graph.getOutput()));
+    show("RenderContext subgraph of the output kept",
         context.getProducerToSubgraphMap().get(graph.getOutput()) == subgraphs.get(graph.getOutput()));
-    show("RenderContext 1. built", context);
-    show("RenderContext 1. equals a copy", context.equals(context.withOutput(output)));
+    show("RenderContext built", context);
+    show("RenderContext equals a copy", context.equals(context.withOutput(output)));
 
     StringBuilder otherOutput = new StringBuilder("graph TD");
-    show("RenderContext 2. copy's output", context.withOutput(otherOutput).getOutput());
-    show("RenderContext 2. original's output", context.getOutput());
+    show("RenderContext copy's output", context.withOutput(otherOutput).getOutput());
+    show("RenderContext original's output", context.getOutput());
 
     Map<String, Object> map = context.toMap();
-    show("RenderContext 3. round trip equal", context.equals(RenderContext.fromMap(map)));
+    show("RenderContext round trip equal", context.equals(RenderContext.fromMap(map)));
     map.put("Output", otherOutput);
-    show("RenderContext 3. from map, lowerCamel key wins", RenderContext.fromMap(map).getOutput());
+    show("RenderContext from map, lowerCamel key wins", RenderContext.fromMap(map).getOutput());
     map.remove("dag");
     try {
       RenderContext.fromMap(map);
     } catch (NoSuchElementException e) {
-      show("RenderContext 3. from map without a field", e);
+      show("RenderContext from map without a field", e);
     }
 
     ArrayReader<StringBuilder> outputs = new ArrayReader<>(output, otherOutput);
@@ -205,13 +205,13 @@ public final class StructExample {
         .setProducerToEdgeTextMap(new ArrayReader<>(edgeTexts, edgeTexts))
         .setProducerToIDMap(new ArrayReader<>(ids, ids))
         .build();
-    show("RenderContext 4. rows", reader.size64());
+    show("RenderContext rows", reader.size64());
     ObjectIterator<RenderContext> iterator = reader.withOutput(new ArrayReader<>(otherOutput, output)).iterator();
-    show("RenderContext 4. first output, read with other outputs", iterator.next().getOutput());
+    show("RenderContext first output, read with other outputs", iterator.next().getOutput());
     iterator.close();
-    showAll("RenderContext 4. read", reader);
+    showAll("RenderContext read", reader);
     reader.close();
-    show("RenderContext 4. field reader closed", outputs._closed);
+    show("RenderContext field reader closed", outputs._closed);
 
     RenderContext.Schema schema = RenderContext.Schema.builder()
         .setOutputColumnIndex(0, StringBuilder::new)
@@ -221,16 +221,16 @@ public final class StructExample {
         .setProducerToIDMapParser((names, texts) -> ids)
         .build();
     RenderContext parsed = schema.parse(new String[]{"output", "edge"}, new String[]{"graph RL", "-.->"});
-    show("RenderContext 5. parsed output", parsed.getOutput());
-    show("RenderContext 5. parsed edge text", parsed.getProducerToEdgeTextMap().get(graph.getOutput()));
+    show("RenderContext parsed output", parsed.getOutput());
+    show("RenderContext parsed edge text", parsed.getProducerToEdgeTextMap().get(graph.getOutput()));
     try {
       schema.parse(new String[]{"output"}, new String[]{"graph RL"});
     } catch (IllegalArgumentException e) {
-      show("RenderContext 5. row without a required column", e);
+      show("RenderContext row without a required column", e);
     }
 
-    show("RenderContext 6. extracted output", graph.apply(context));
-    show("RenderContext 6. same extractor", contexts.asOutput() == contexts.asOutput());
+    show("RenderContext extracted output", graph.apply(context));
+    show("RenderContext same extractor", contexts.asOutput() == contexts.asOutput());
 
     Placeholder<StringBuilder> outputInput = new Placeholder<>();
     Placeholder<Graph<Producer<?>>> dagInput = new Placeholder<>();
@@ -245,13 +245,13 @@ public final class StructExample {
         .setProducerToIDMap(idsInput)
         .build();
     Placeholder<?>[] inputs = {outputInput, dagInput, subgraphsInput, edgeTextsInput, idsInput};
-    show("RenderContext 7. assembled equals the built context",
+    show("RenderContext assembled equals the built context",
         context.equals(new DAG<>(assembled, inputs).apply(output, graph, subgraphs, edgeTexts, ids)));
 
     DAG<LazyMap<Producer<?>, String>> reduced =
         new DAG<>(new RenderContext.ProducerToIDMap().withInput(assembled), inputs);
-    show("RenderContext 8. reduced to the ID map input", reduced.getOutput() == idsInput);
-    show("RenderContext 8. ID of the output",
+    show("RenderContext reduced to the ID map input", reduced.getOutput() == idsInput);
+    show("RenderContext ID of the output",
         reduced.apply(output, graph, subgraphs, edgeTexts, ids).get(graph.getOutput()));
   }
 }
